@@ -457,6 +457,11 @@ public class MainActivity extends BaseActivity {
 
                 break;
 
+            case R.id.menu_setting:
+                startActivity(new Intent(this, SettingActivity.class));
+
+                break;
+
             case R.id.menu_shareapp:
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");

@@ -60,6 +60,8 @@ public class SettingActivity extends BaseActivity {
         backgroundCheckBox = (CheckBox) findViewById(R.id.background_check_box);
         singleVideoCheckBox = (CheckBox) findViewById(R.id.single_video_play_check_box);
 
+        CHECKBOX = getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("background_play", CHECKBOX);
+        SINGLE_CHECK_VIDEO = getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("single_video", SINGLE_CHECK_VIDEO);
         backgroundCheckBox.setChecked(CHECKBOX);
         singleVideoCheckBox.setChecked(SINGLE_CHECK_VIDEO);
         // replace() rather than add(), so frame_content always holds exactly one preference
@@ -180,6 +182,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState); 
+            addPreferencesFromResource(R.xml.setting_preference);
 
         }
 

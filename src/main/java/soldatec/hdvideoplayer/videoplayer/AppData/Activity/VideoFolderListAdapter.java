@@ -135,7 +135,7 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
         holder.folderMoreImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                mainActivity.popUpMenuDialog(v, modelVideo.getVideosClassArrayList().get(0).getFolderPath(), holder.getAdapterPosition());
             }
         });
     }
