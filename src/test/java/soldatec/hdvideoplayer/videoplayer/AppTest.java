@@ -7,7 +7,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.provider.MediaStore;
 
 
@@ -16,12 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+
 
 import soldatec.hdvideoplayer.videoplayer.AppData.Activity.MainActivity;
+import soldatec.hdvideoplayer.videoplayer.AppData.Activity.VideosListActivty;
 import soldatec.hdvideoplayer.videoplayer.stubs.MediaStoreProvider;
 
 /**
@@ -65,10 +77,61 @@ public abstract class AppTest {
         return file;
     }
 
+    /** Starts the activity the launcher intent names, as the launcher does. */
+    protected MainActivity launch() throws ClassNotFoundException {
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that {@code from} asked for last. */
+    protected <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
     @SuppressWarnings("unchecked")
-    protected <T extends Activity> T launch() throws ClassNotFoundException {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<T> launcher = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, intent).setup().get();
+    protected <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** Runs what the main looper holds, for the given time, as the device would. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a view and lets the screen react. */
+    protected static void tap(View view) {
+        view.performClick();
+        idle(0);
+    }
+
+    /** Picks an item of the screen's toolbar menu, as a user does. */
+    protected static void menu(Activity activity, int itemId) {
+        idle(0);
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        idle(0);
+    }
+
+    /** The row of a list whose text view {@code textId} shows {@code text}. */
+    protected static View row(Activity activity, int listId, int textId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Opens a folder from the folder list: the video list screen of that folder. */
+    protected VideosListActivty openFolder(MainActivity main, String folder) throws ClassNotFoundException {
+        tap(row(main, R.id.video_recyclerview, R.id.folder_name, folder).findViewById(R.id.folder_linear_layout));
+        return next(main);
+    }
+
+    /** Presses a button of the dialog shown last. */
+    protected static void answer(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        idle(0);
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 
 import soldatec.hdvideoplayer.videoplayer.AppData.Activity.MainActivity;
+import soldatec.hdvideoplayer.videoplayer.AppData.Activity.VideosListActivty;
 
 public class FolderScreenTest extends AppTest {
 
@@ -17,7 +18,12 @@ public class FolderScreenTest extends AppTest {
         MainActivity activity = launch();
         RecyclerView list = activity.findViewById(R.id.video_recyclerview);
         assertEquals(2, list.getAdapter().getItemCount());
-        TextView name = list.getChildAt(0).findViewById(R.id.folder_name);
-        System.out.println(name.getText());
+        TextView size = row(activity, R.id.video_recyclerview, R.id.folder_name, "Movies").findViewById(R.id.folder_size);
+        assertEquals("3 videos", size.getText().toString());
+        VideosListActivty videos = openFolder(activity, "Movies");
+        RecyclerView rows = videos.findViewById(R.id.video_list_rv);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        menu(activity, R.id.menu_sortby_asc);
+        assertEquals("Camera", ((TextView) list.getChildAt(0).findViewById(R.id.folder_name)).getText().toString());
     }
 }
