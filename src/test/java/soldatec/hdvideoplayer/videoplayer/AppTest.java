@@ -34,6 +34,7 @@ import java.time.Duration;
 
 import soldatec.hdvideoplayer.videoplayer.AppData.Activity.MainActivity;
 import soldatec.hdvideoplayer.videoplayer.AppData.Activity.VideosListActivty;
+import soldatec.hdvideoplayer.videoplayer.AppData.VideoDataView.VideoManager;
 import soldatec.hdvideoplayer.videoplayer.stubs.MediaStoreProvider;
 
 /**
@@ -51,7 +52,12 @@ public abstract class AppTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // Static state of the app outlives a test: back to what a new process starts with.
         MainActivity.setBooleanSet(true);
+        MainActivity.CHECKBOX = false;
+        MainActivity.SINGLE_VIDEO_CHECKED = false;
+        VideoManager.setFirstFloor(null);
+        VideoManager.setSecondFloor(null);
         movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         camera = new File(Environment.getExternalStorageDirectory(), "Camera");
         addVideo(movies, "beach.mp4", 2048, 65000);

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -88,6 +89,17 @@ public class PlayerTest extends AppTest {
         assertEquals(32500, mediaPlayer().getCurrentPosition());
         tap(full.startButton);
         assertTrue(mediaPlayer().isPlaying());
+    }
+
+    @Test
+    public void playItemOfTheRowPopupPlaysLikeATap() throws Exception {
+        screen = openFolder(launch(), "Movies");
+        tap(rowOf("city.mp4").findViewById(R.id.video_name_more));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.video_play, 0);
+        idle(100);
+        assertSame(screen.findViewById(android.R.id.content), VideoManager.getCurrentJzvd().getParent());
+        assertEquals(VideoViewPlayer.STATE_PLAYING, VideoManager.getCurrentJzvd().currentState);
+        assertTrue(plays("city.mp4"));
     }
 
     @Test

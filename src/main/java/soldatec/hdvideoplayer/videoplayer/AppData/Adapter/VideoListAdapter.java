@@ -95,14 +95,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
         itemHolder.videoLinearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                videoListAdapter.openVideo(itemHolder,item, file, videoListAdapter.modelVideoList, position, VideoListAdapter.this.singleVideoCheck);
+                videoListAdapter.openVideo(itemHolder,item, file, videoListAdapter.modelVideoList, itemHolder.getAdapterPosition(), VideoListAdapter.this.singleVideoCheck);
                 MainActivity.showAdmobInterstitial();
             }
         });
         itemHolder.videoMoreBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // setActivity must be called before any row's more button is tapped.
-                VideoListAdapter.this.videosListActivty.popUpMoreOption(view, file,item, position, itemHolder, VideoListAdapter.this.modelVideoList, VideoListAdapter.this.singleVideoCheck);
+                VideoListAdapter.this.videosListActivty.popUpMoreOption(view, file,item, itemHolder.getAdapterPosition(), itemHolder, VideoListAdapter.this.modelVideoList, VideoListAdapter.this.singleVideoCheck);
             }
         });
         itemHolder.videoDuration.setText(item.getDuration());
