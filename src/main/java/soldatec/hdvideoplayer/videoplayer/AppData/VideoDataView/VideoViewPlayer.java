@@ -87,6 +87,7 @@ public class VideoViewPlayer extends FrameLayout implements View.OnClickListener
             VideoManager.setFirstFloor(this);
         }
         MediaManager.instance().prepare(dataSource);
+        removeFromParent(MediaManager.instance().textureView);
         MediaManager.instance().textureView = new TextureView(getContext());
         MediaManager.instance().textureView.setSurfaceTextureListener(MediaManager.instance());
         addTextureView();
@@ -95,10 +96,14 @@ public class VideoViewPlayer extends FrameLayout implements View.OnClickListener
 
     private void addTextureView() {
         TextureView textureView = MediaManager.instance().textureView;
-        if (textureView.getParent() != null) {
-            ((ViewGroup) textureView.getParent()).removeView(textureView);
-        }
+        removeFromParent(textureView);
         textureViewContainer.addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+    }
+
+    private static void removeFromParent(View view) {
+        if (view != null && view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     protected void setState(int state) {
@@ -242,9 +247,7 @@ public class VideoViewPlayer extends FrameLayout implements View.OnClickListener
     public static void releaseAllVideos() {
         VideoViewPlayer full = VideoManager.getSecondFloor();
         VideoViewPlayer row = VideoManager.getFirstFloor();
-        if (full != null) {
-            ((ViewGroup) full.getParent()).removeView(full);
-        }
+        removeFromParent(full);
         if (row != null) {
             row.setState(STATE_NORMAL);
         }
@@ -263,7 +266,7 @@ public class VideoViewPlayer extends FrameLayout implements View.OnClickListener
         if (full == null) {
             return false;
         }
-        ((ViewGroup) full.getParent()).removeView(full);
+        removeFromParent(full);
         VideoManager.setSecondFloor(null);
         full.moveTo(row, row.currentScreen);
         return true;
