@@ -10,19 +10,15 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -178,15 +174,12 @@ public class FolderScreenTest extends AppTest {
     }
 
     private String search(MainActivity activity, String text) {
-        ((SearchView) MenuItemCompat.getActionView(item(activity, R.id.menu_search))).setQuery(text, false);
-        ShadowLooper.getAllLoopers().forEach(looper -> shadowOf(looper).idle());
+        search(activity, R.id.menu_search, text);
         return folders(activity);
     }
 
     private void popup(MainActivity activity, String folder, int itemId) {
-        tap(row(activity, R.id.video_recyclerview, R.id.folder_name, folder).findViewById(R.id.folder_more_btn));
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
-        idle(0);
+        popup(row(activity, R.id.video_recyclerview, R.id.folder_name, folder).findViewById(R.id.folder_more_btn), itemId);
     }
 
     private String rename(MainActivity activity, String folder, String name) {

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -94,8 +93,7 @@ public class PlayerTest extends AppTest {
     @Test
     public void playItemOfTheRowPopupPlaysLikeATap() throws Exception {
         screen = openFolder(launch(), "Movies");
-        tap(rowOf("city.mp4").findViewById(R.id.video_name_more));
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.video_play, 0);
+        popup(rowOf("city.mp4").findViewById(R.id.video_name_more), R.id.video_play);
         idle(100);
         assertSame(screen.findViewById(android.R.id.content), VideoManager.getCurrentJzvd().getParent());
         assertEquals(VideoViewPlayer.STATE_PLAYING, VideoManager.getCurrentJzvd().currentState);

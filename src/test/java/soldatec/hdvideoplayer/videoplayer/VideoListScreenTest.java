@@ -10,7 +10,6 @@ import static soldatec.hdvideoplayer.videoplayer.R.id.*;
 import android.app.*;
 import android.content.*;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.*;
@@ -52,9 +51,9 @@ public class VideoListScreenTest extends AppTest {
     @Test
     public void searchSortRefreshAndRate() throws Exception {
         var videos = openFolder(launch(), "Movies");
-        search(videos, "movies/b");
+        search(videos, video_menu_search, "movies/b");
         assertShows(videos, "beach.mp4");
-        search(videos, "");
+        search(videos, video_menu_search, "");
         menu(videos, video_menu_sortby_name);
         assertShows(videos, "beach.mp4", "alps.mp4", "city.mp4");
         menu(videos, video_menu_sortby_asc);
@@ -178,18 +177,8 @@ public class VideoListScreenTest extends AppTest {
         assertEquals(asList(names), shown);
     }
 
-    private static void search(Activity activity, String query) {
-        ((SearchView) ((Toolbar) activity.findViewById(toolbar)).getMenu().findItem(video_menu_search).getActionView()).setQuery(query, false);
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            shadowOf(looper).idle();
-        }
-        idle(0);
-    }
-
     private static void more(Activity activity, String name, int itemId) {
-        tap(row(activity, video_list_rv, video_name_text, name).findViewById(video_name_more));
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(itemId, 0);
-        idle(0);
+        popup(row(activity, video_list_rv, video_name_text, name).findViewById(video_name_more), itemId);
     }
 
     private static void delete(Activity activity, String name) {
