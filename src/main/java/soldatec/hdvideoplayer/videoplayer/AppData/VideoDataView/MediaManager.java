@@ -32,7 +32,7 @@ public class MediaManager implements TextureView.SurfaceTextureListener {
      * onPrepared or onError.
      */
     public void prepare(VideoDataSource dataSource) {
-        mediaInterface.release();
+        release();
         currentVideoWidth = 0;
         currentVideoHeight = 0;
         mediaInterface.dataSource = dataSource;
