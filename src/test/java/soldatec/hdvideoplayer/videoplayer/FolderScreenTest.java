@@ -135,6 +135,8 @@ public class FolderScreenTest extends AppTest {
         rename(activity, "Movies", "missing/x");
         assertEquals("File not renamed...", getTextOfLatestToast());
         assertEquals(3, movies.list().length);
+        idle(1000);
+        assertEquals("Clips 2 videos\nMovies 3 videos", texts(next(activity), R.id.video_recyclerview, R.id.folder_name, R.id.folder_size));
     }
 
     @Test

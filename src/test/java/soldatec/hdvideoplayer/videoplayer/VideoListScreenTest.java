@@ -9,6 +9,7 @@ import static soldatec.hdvideoplayer.videoplayer.R.id.*;
 
 import android.app.*;
 import android.content.*;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -107,13 +108,17 @@ public class VideoListScreenTest extends AppTest {
         assertTrue(indexed("city.mp4"));
         delete(videos, "city.mp4");
         assertEquals("Video delete successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(!indexed("city.mp4") && indexed("beach.mp4") && indexed("alps.mp4"));
+        assertTrue(!indexed("city.mp4") && !new File(movies, "city.mp4").exists() && indexed("beach.mp4") && indexed("alps.mp4"));
         assertShows(videos, "beach.mp4", "alps.mp4");
 
         rename(videos, "alps.mp4", "beach.mp4");
         assertEquals("File all ready created...", ShadowToast.getTextOfLatestToast());
         assertTrue(alps.exists() && beach.length() == 2048);
         assertNull(shadowOf(videos).getNextStartedActivity());
+        String mountains = new File(movies, "mountains.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(mountains, MediaMetadataRetriever.METADATA_KEY_DURATION, "3725000");
+        ShadowMediaMetadataRetriever.addMetadata(mountains, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
+        ShadowMediaMetadataRetriever.addMetadata(mountains, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
         rename(videos, "alps.mp4", "mountains.mp4");
         assertEquals("File renamed...", ShadowToast.getTextOfLatestToast());
         assertTrue(!alps.exists() && new File(movies, "mountains.mp4").length() == 512);
@@ -121,6 +126,9 @@ public class VideoListScreenTest extends AppTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         int flags = FLAG_ACTIVITY_CLEAR_TASK | FLAG_ACTIVITY_CLEAR_TOP;
         assertEquals(flags, restart.getFlags() & flags);
+        videos = openFolder(start(restart), "Movies");
+        assertShows(videos, "beach.mp4", "mountains.mp4");
+        assertEquals(asList("512.0B", "1920x1080", "01:02:05"), texts(row(videos, video_list_rv, video_name_text, "mountains.mp4"), file_size_text, video_reso_text, video_duration));
     }
 
     @Test
