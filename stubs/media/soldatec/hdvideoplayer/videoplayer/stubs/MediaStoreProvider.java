@@ -37,18 +37,14 @@ public class MediaStoreProvider extends ContentProvider {
         getContext().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                try {
-                    scan(new File(intent.getData().getPath()));
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
+                scan(new File(intent.getData().getPath()));
             }
         }, scans, Context.RECEIVER_EXPORTED);
         return true;
     }
 
     /** Drops the rows of files gone from at or under path and indexes the files there that have none. */
-    private void scan(File path) throws IOException {
+    private void scan(File path) {
         try (Cursor rows = db.query("files", new String[]{"_id", "_data"}, null, null, null, null, null)) {
             while (rows.moveToNext()) {
                 String data = rows.getString(1);
@@ -60,7 +56,7 @@ public class MediaStoreProvider extends ContentProvider {
         index(path);
     }
 
-    private void index(File file) throws IOException {
+    private void index(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
@@ -76,6 +72,8 @@ public class MediaStoreProvider extends ContentProvider {
                 values.put("duration", retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 values.put("resolution", width == null ? null
                         : width + "x" + retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
             db.insert("files", null, values);
         }
