@@ -1,7 +1,9 @@
 package soldatec.hdvideoplayer.videoplayer;
 
+import static android.Manifest.permission.*;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static android.content.pm.PackageManager.*;
 import static android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +56,23 @@ public class FolderScreenTest extends AppTest {
     public void searchFiltersFoldersByName() throws Exception {
         MainActivity activity = launch();
         assertEquals("Camera", search(activity, "cam"));
-        assertEquals("", search(activity, "Cam"));
+        assertEquals("Camera", search(activity, "Cam"));
         assertEquals("Camera\nMovies", search(activity, ""));
+    }
+
+    @Test
+    public void foldersAreListedOnlyWithStoragePermission() throws Exception {
+        shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO);
+        MainActivity activity = launch();
+        assertEquals(123, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(123, new String[]{READ_EXTERNAL_STORAGE}, new int[]{PERMISSION_DENIED});
+        search(activity, R.id.menu_search, "Cam");
+        menu(activity, R.id.menu_sortby_asc);
+        assertEquals("", folders(activity));
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(123, new String[]{READ_EXTERNAL_STORAGE}, new int[]{PERMISSION_GRANTED});
+        assertEquals("Camera\nMovies", folders(activity));
     }
 
     @Test

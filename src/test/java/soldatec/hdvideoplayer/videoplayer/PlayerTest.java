@@ -165,6 +165,8 @@ public class PlayerTest extends AppTest {
         idle(2000);
         assertEquals(VideoViewPlayer.STATE_ERROR, full.currentState);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(new File(movies, "city.mp4").getAbsolutePath()), new IOException());
+        assertEquals(VideoViewPlayer.STATE_ERROR, tapVideo("city.mp4").currentState);
 
         for (int i = 0; i < 12; i++) {
             addVideo(movies, "clip" + i + ".mp4", 100, 1000);

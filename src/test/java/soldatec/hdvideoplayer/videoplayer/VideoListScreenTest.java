@@ -52,15 +52,15 @@ public class VideoListScreenTest extends AppTest {
     @Test
     public void searchSortRefreshAndRate() throws Exception {
         var videos = openFolder(launch(), "Movies");
-        search(videos, video_menu_search, "movies/b");
+        search(videos, video_menu_search, "Movies/B");
         assertShows(videos, "beach.mp4");
         search(videos, video_menu_search, "");
         menu(videos, video_menu_sortby_name);
-        assertShows(videos, "beach.mp4", "alps.mp4", "city.mp4");
-        menu(videos, video_menu_sortby_asc);
         assertShows(videos, "alps.mp4", "beach.mp4", "city.mp4");
         menu(videos, video_menu_sortby_desc);
         assertShows(videos, "city.mp4", "beach.mp4", "alps.mp4");
+        menu(videos, video_menu_sortby_asc);
+        assertShows(videos, "alps.mp4", "beach.mp4", "city.mp4");
 
         SwipeRefreshLayout swipe = videos.findViewById(swipe_container_video);
         int[] rebinds = {0};

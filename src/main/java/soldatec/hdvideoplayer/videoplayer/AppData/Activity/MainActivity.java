@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity {
         // the whole external storage root.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(Environment.getExternalStorageDirectory())));
 
         } else {
             // Android versions less than KitKat are handled as per normal
@@ -164,7 +164,8 @@ public class MainActivity extends BaseActivity {
             int result = ContextCompat.checkSelfPermission(MainActivity.this, permission.READ_EXTERNAL_STORAGE);
             int result1 = ContextCompat.checkSelfPermission(MainActivity.this, permission.CAMERA);
             int result2 = ContextCompat.checkSelfPermission(MainActivity.this, permission.RECORD_AUDIO);
-            if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || result == PackageManager.PERMISSION_GRANTED || result2 == PackageManager.PERMISSION_GRANTED || result1 == PackageManager.PERMISSION_GRANTED) {
+            // Only a storage permission lets the folders be read. Camera and microphone do not.
+            if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || result == PackageManager.PERMISSION_GRANTED) {
 
                 videoFolders();
 
@@ -257,6 +258,7 @@ public class MainActivity extends BaseActivity {
                 videoList.add(modelVideo);
             }
         }
+        cursor.close();
 
         for (int j = 0; j < videoList.size(); j++) {
 
@@ -363,9 +365,11 @@ public class MainActivity extends BaseActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Every keystroke re-filters the current adapter, including an empty query. The
-                // adapter must exist before a search is typed.
-                videoFolderListAdapter.getFilter().filter(newText);
+                // Every keystroke re-filters the current adapter, including an empty query. Without
+                // a storage permission there is no adapter, and nothing to filter.
+                if (videoFolderListAdapter != null) {
+                    videoFolderListAdapter.getFilter().filter(newText);
+                }
 
                 return false;
             }
@@ -434,7 +438,9 @@ public class MainActivity extends BaseActivity {
                         return modelVideo.getFolder().toUpperCase().compareTo(t1.getFolder().toUpperCase());
                     }
                 });
-                videoFolderListAdapter.notifyDataSetChanged();
+                if (videoFolderListAdapter != null) {
+                    videoFolderListAdapter.notifyDataSetChanged();
+                }
 
                 break;
 
@@ -442,7 +448,9 @@ public class MainActivity extends BaseActivity {
                 // This reverses whatever order the list currently has. It gives Z to A only when
                 // the ascending sort was applied just before.
                 Collections.reverse(videoList);
-                videoFolderListAdapter.notifyDataSetChanged();
+                if (videoFolderListAdapter != null) {
+                    videoFolderListAdapter.notifyDataSetChanged();
+                }
 
                 break;
 
@@ -487,7 +495,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        videoFolders();
+        // The folders are read only once a storage permission is granted; else the list stays
+        // empty.
+        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            videoFolders();
+        }
     }
 
     /**

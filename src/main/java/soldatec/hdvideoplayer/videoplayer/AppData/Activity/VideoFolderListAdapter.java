@@ -156,23 +156,24 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
-                String charString = constraint.toString();
+                String charString = constraint.toString().toLowerCase();
+                // This runs on the filter's own thread, so it only builds the new list.
+                // publishResults swaps it in on the main thread.
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full, unfiltered list.
                 if (charString.isEmpty()) {
-                    videoList = mVideoArrayList;
+                    filterResults.values = mVideoArrayList;
                 } else {
                     ArrayList<ModelVideo> filteredList = new ArrayList<>();
                     for (ModelVideo file : mVideoArrayList) {
-                        // Only the folder name is lower-cased, not the query. So "cam" matches
-                        // "Camera", but "Cam" matches nothing.
+                        // Folder name and query are both lower-cased, so "Cam" and "cam" both
+                        // match "Camera".
                         if (file.getFolder().toLowerCase().contains(charString)) {
                             filteredList.add(file);
                         }
                     }
-                    videoList = filteredList;
+                    filterResults.values = filteredList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = videoList;
                 return filterResults;
             }
 
@@ -196,10 +197,11 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
         }, 1000);
     }
     /**
-     * position indexes the list currently shown, which may be a filtered one.
+     * position indexes the list currently shown, which may be a filtered one. The item leaves the
+     * full list too, so it stays gone when the filter is cleared.
      */
     public void removeItem(int position) {
-        videoList.remove(position);
+        mVideoArrayList.remove(videoList.remove(position));
         notifyItemRemoved(position);
 
     }

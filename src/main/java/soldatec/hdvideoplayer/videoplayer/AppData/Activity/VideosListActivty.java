@@ -236,10 +236,8 @@ public class VideosListActivty extends BaseActivity {
             Collections.sort(MODEL_VIDEO.getVideosClassArrayList(), new Comparator<VideosClass>() {
                 @Override
                 public int compare(VideosClass v1, VideosClass v2) {
-                    // Only the first character of each path is compared, case-insensitively. Paths
-                    // sharing that character keep their current relative order, because
-                    // Collections.sort is stable. An empty path would throw from charAt(0).
-                    return String.valueOf(v1.getPath().charAt(0)).toUpperCase().compareTo(String.valueOf(v2.getPath().charAt(0)).toUpperCase());
+                    // The file names, the names each row shows, are compared case-insensitively.
+                    return new File(v1.getPath()).getName().toUpperCase().compareTo(new File(v2.getPath()).getName().toUpperCase());
                 }
             });
             videoListAdapter.notifyDataSetChanged();

@@ -177,14 +177,16 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     @Override
     public Filter getFilter() {
         // An empty query restores the full list. Any other query keeps the items whose lowercased
-        // path contains the query text.
+        // path contains the lowercased query text.
         return new Filter() {
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
-                String query = charSequence.toString();
+                // This runs on the filter's own thread, so it only builds the new list.
+                // publishResults swaps it in on the main thread.
+                String query = charSequence.toString().toLowerCase();
+                FilterResults filterResults = new FilterResults();
                 if (query.isEmpty()) {
-                    VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                    videoListAdapter.modelVideoList = videoListAdapter.videoList;
+                    filterResults.values = VideoListAdapter.this.videoList;
                 } else {
                     ArrayList<VideosClass> arrayList = new ArrayList<>();
                     for (VideosClass videosClass : VideoListAdapter.this.videoList) {
@@ -192,10 +194,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
                             arrayList.add(videosClass);
                         }
                     }
-                    VideoListAdapter.this.modelVideoList = arrayList;
+                    filterResults.values = arrayList;
                 }
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = VideoListAdapter.this.modelVideoList;
                 return filterResults;
             }
 
@@ -210,11 +210,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     }
 
     /**
-     * This removes the item from the shown list only. With no filter active, that is the same
-     * object as videoList, so the full list loses the item too.
+     * This removes the item from the shown list and from videoList, so it stays gone when a
+     * filter is cleared. With no filter active, both are the same object.
      */
     public void removeItem(int i) {
-        this.modelVideoList.remove(i);
+        this.videoList.remove(this.modelVideoList.remove(i));
         notifyItemRemoved(i);
     }
 

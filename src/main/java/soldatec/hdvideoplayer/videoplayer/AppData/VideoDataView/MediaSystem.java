@@ -19,8 +19,8 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
     }
 
     /**
-     * Each call builds a new MediaPlayer. Any exception is only printed, so no error reaches the
-     * player view and onPrepared never fires.
+     * Each call builds a new MediaPlayer. An exception is printed and reaches the player view
+     * through onError, as the player's own errors do.
      */
     public void prepare() {
         try {
@@ -43,6 +43,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
             this.mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            onError(this.mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 
@@ -51,14 +52,14 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
     }
 
     /**
-     * If the player is in a state where the query throws, this reports playing.
+     * If the player is in a state where the query throws, this reports not playing.
      */
     public boolean isPlaying() {
         try {
             return this.mediaPlayer.isPlaying();
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 
