@@ -162,8 +162,6 @@ public class MainActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = ContextCompat.checkSelfPermission(MainActivity.this, permission.READ_EXTERNAL_STORAGE);
-            int result1 = ContextCompat.checkSelfPermission(MainActivity.this, permission.CAMERA);
-            int result2 = ContextCompat.checkSelfPermission(MainActivity.this, permission.RECORD_AUDIO);
             // Only a storage permission lets the folders be read. Camera and microphone do not.
             if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || result == PackageManager.PERMISSION_GRANTED) {
 
