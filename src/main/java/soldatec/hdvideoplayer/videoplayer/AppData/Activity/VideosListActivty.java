@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
@@ -73,7 +74,7 @@ public class VideosListActivty extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_list_activty);
-        getWindow().setFlags(1024,1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         videoRV = findViewById(R.id.video_list_rv);
         videoRV.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -511,14 +512,14 @@ public class VideosListActivty extends BaseActivity {
         videoListAdapter.refresh();
         // From API 19, MEDIA_MOUNTED can only be sent by the system, so a per-file scan is
         // requested instead. Older versions rescan the whole external storage root.
-        if (Build.VERSION.SDK_INT >= 19) {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             this.sendBroadcast(mediaScanIntent);
         } else {
             String relPath = String.valueOf(Environment.getExternalStorageDirectory());
-            Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + relPath));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + relPath));
             this.sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Media Scanner Triggered...", Toast.LENGTH_SHORT).show();
         }
@@ -531,15 +532,15 @@ public class VideosListActivty extends BaseActivity {
      * MediaStore drop the entry.
      */
     private void removeMedia(final Context context, final File file) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
             videoListAdapter.refresh();
             this.sendBroadcast(mediaScanIntent);
         } else {
             String relPath = String.valueOf(Environment.getExternalStorageDirectory());
-            Intent intent = new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + relPath));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + relPath));
             this.sendBroadcast(intent);
             Toast.makeText(getApplicationContext(), "Media Scanner Triggered...", Toast.LENGTH_SHORT).show();
         }

@@ -1,5 +1,6 @@
 package soldatec.hdvideoplayer.videoplayer.AppData.VideoDataView;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.view.Surface;
@@ -25,8 +26,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
     public void prepare() {
         try {
             this.mediaPlayer = new MediaPlayer();
-            // 3 is AudioManager.STREAM_MUSIC.
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setLooping(this.dataSource.looping);
             this.mediaPlayer.setOnPreparedListener(this);
             this.mediaPlayer.setOnCompletionListener(this);
@@ -188,11 +188,11 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
         MediaManager.instance().mainThreadHandler.post(new Runnable() {
             public final void run() {
                 if (VideoManager.getCurrentJzvd() != null) {
-                    // 3 is MEDIA_INFO_VIDEO_RENDERING_START. It is forwarded as onPrepared only
-                    // while the view's state is 1 or 2, and every other code goes to onInfo.
-                    if (what != 3) {
+                    // Rendering start is forwarded as onPrepared only while the view's state is
+                    // STATE_PREPARING or 2, and every other code goes to onInfo.
+                    if (what != MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         VideoManager.getCurrentJzvd().onInfo(what, extra);
-                    } else if (VideoManager.getCurrentJzvd().currentState == 1 || VideoManager.getCurrentJzvd().currentState == 2) {
+                    } else if (VideoManager.getCurrentJzvd().currentState == VideoViewPlayer.STATE_PREPARING || VideoManager.getCurrentJzvd().currentState == 2) {
                         VideoManager.getCurrentJzvd().onPrepared();
                     }
                 }
