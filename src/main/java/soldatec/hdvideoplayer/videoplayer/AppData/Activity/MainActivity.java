@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
         Log.e("hii", "setColorText: " + COLOR);
 
         Utils.context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -125,11 +125,11 @@ public class MainActivity extends BaseActivity {
         // saved yet.
         backgroundPlay = pref.getBoolean("background_play", CHECKBOX);
         singlePlayVideo = pref.getBoolean("single_video", SINGLE_VIDEO_CHECKED);
-        videoRecyclerView = (RecyclerView) findViewById(R.id.video_recyclerview);
-        mainActivityLayout = (LinearLayout) findViewById(R.id.main_activity_layout);
+        videoRecyclerView = findViewById(R.id.video_recyclerview);
+        mainActivityLayout = findViewById(R.id.main_activity_layout);
         videoRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
 
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         ThemeUtils.initStatusBarColor(this, ThemeUtils.getPrimaryDarkColor(this));

@@ -47,18 +47,18 @@ public class SettingActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Setting");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        backgrondColor = (TextView) findViewById(R.id.backgrond_color);
-        textColor = (TextView) findViewById(R.id.text_color);
+        backgrondColor = findViewById(R.id.backgrond_color);
+        textColor = findViewById(R.id.text_color);
         imageTheme = findViewById(R.id.img_theme);
         imageThemeBack = findViewById(R.id.img_theme_back);
         settingLayout = findViewById(R.id.setting_layout);
-        backgroundCheckBox = (CheckBox) findViewById(R.id.background_check_box);
-        singleVideoCheckBox = (CheckBox) findViewById(R.id.single_video_play_check_box);
+        backgroundCheckBox = findViewById(R.id.background_check_box);
+        singleVideoCheckBox = findViewById(R.id.single_video_play_check_box);
 
         CHECKBOX = getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("background_play", CHECKBOX);
         SINGLE_CHECK_VIDEO = getSharedPreferences("MyPref", MODE_PRIVATE).getBoolean("single_video", SINGLE_CHECK_VIDEO);

@@ -52,16 +52,16 @@ public class VideoFolderListAdapter extends RecyclerView.Adapter<VideoFolderList
             super(itemView);
             // In grid cells folderImage is never looked up, so it stays null there.
             if (type == LIST) {
-                folderLinearLayout = (LinearLayout) itemView.findViewById(R.id.folder_linear_layout);
-                folderImage = (ImageView) itemView.findViewById(R.id.folder_image);
-                folderName = (TextView) itemView.findViewById(R.id.folder_name);
-                folderVideoSize = (TextView) itemView.findViewById(R.id.folder_size);
-                folderMoreImage = (ImageView) itemView.findViewById(R.id.folder_more_btn);
+                folderLinearLayout = itemView.findViewById(R.id.folder_linear_layout);
+                folderImage = itemView.findViewById(R.id.folder_image);
+                folderName = itemView.findViewById(R.id.folder_name);
+                folderVideoSize = itemView.findViewById(R.id.folder_size);
+                folderMoreImage = itemView.findViewById(R.id.folder_more_btn);
             } else {
-                folderLinearLayout = (LinearLayout) itemView.findViewById(R.id.folder_Grid_layout);
-                folderName = (TextView) itemView.findViewById(R.id.folder_name_grid);
-                folderVideoSize = (TextView) itemView.findViewById(R.id.folder_size_grid);
-                folderMoreImage = (ImageView) itemView.findViewById(R.id.folder_more_grid);
+                folderLinearLayout = itemView.findViewById(R.id.folder_Grid_layout);
+                folderName = itemView.findViewById(R.id.folder_name_grid);
+                folderVideoSize = itemView.findViewById(R.id.folder_size_grid);
+                folderMoreImage = itemView.findViewById(R.id.folder_more_grid);
             }
         }
     }

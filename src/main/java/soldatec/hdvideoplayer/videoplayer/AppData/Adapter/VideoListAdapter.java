@@ -148,14 +148,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
         if (!file.isFile()) {
             return "Unknown";
         }
-        double length = (double) file.length();
+        double length = file.length();
         if (length < 1024.0d) {
             return String.valueOf(length).concat("B");
         }
         if (length <= 1024.0d || length >= 1048576.0d) {
-            return String.valueOf(((double) Math.round(((length / 1024.0d) / 1024.0d) * 100.0d)) / 100.0d).concat("MB");
+            return String.valueOf(Math.round(((length / 1024.0d) / 1024.0d) * 100.0d) / 100.0d).concat("MB");
         }
-        return String.valueOf(((double) Math.round((length / 1024.0d) * 100.0d)) / 100.0d).concat("KB");
+        return String.valueOf(Math.round((length / 1024.0d) * 100.0d) / 100.0d).concat("KB");
     }
 
     @Override
@@ -203,7 +203,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // This runs on the main thread. It swaps in the filtered list and rebinds every
                 // row.
-                VideoListAdapter.this.modelVideoList = (ArrayList) filterResults.values;
+                VideoListAdapter.this.modelVideoList = (ArrayList<VideosClass>) filterResults.values;
                 VideoListAdapter.this.notifyDataSetChanged();
             }
         };

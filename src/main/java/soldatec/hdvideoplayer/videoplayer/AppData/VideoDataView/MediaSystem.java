@@ -89,7 +89,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
     public long getCurrentPosition() {
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
-            return (long) mediaPlayer.getCurrentPosition();
+            return mediaPlayer.getCurrentPosition();
         }
         return 0;
     }
