@@ -138,10 +138,8 @@ public class MainActivity extends BaseActivity {
         // relaunches once through refreshActivity and sets the flag back to true, so the relaunch
         // does not repeat.
         if (!CHECKING_ACT) {
-            if (!CHECKING_ACT) {
-                refreshActivity();
-                CHECKING_ACT = true;
-            }
+            refreshActivity();
+            CHECKING_ACT = true;
         }
 
         // From KitKat on, a scan intent is sent. Older versions get a media-mounted broadcast for
@@ -258,18 +256,13 @@ public class MainActivity extends BaseActivity {
         }
         cursor.close();
 
-        for (int j = 0; j < videoList.size(); j++) {
-
-        }
-
         // Groups end up in the reverse of the order in which their first video came from the
         // cursor.
         Collections.reverse(videoList);
 
         // "type" selects the layout: 1 is the linear list (the default), 0 is the two-column grid.
         // Any other stored value leaves the adapter from the previous build in place.
-        int type = pref.getInt("type", 1);
-        this.type = type;
+        type = pref.getInt("type", 1);
         if (type == 1) {
             videoFolderListAdapter = new VideoFolderListAdapter(MainActivity.this, videoList, swipeRefreshLayout, type);
             videoRecyclerView.setLayoutManager(mLayoutManager);
@@ -313,7 +306,6 @@ public class MainActivity extends BaseActivity {
         }
 
         double length = file.length();
-        file.length();
         if (length < 1024) {
             // length is a double, so small files print with a fraction, for example 512 bytes
             // gives "512.0B".
@@ -453,8 +445,7 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.menu_add_folder:
-                String data = "Add folder";
-                Toast.makeText(this, data, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Add folder", Toast.LENGTH_SHORT).show();
 
                 break;
 

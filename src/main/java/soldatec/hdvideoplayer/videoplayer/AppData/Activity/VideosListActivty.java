@@ -338,19 +338,16 @@ public class VideosListActivty extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy, HH:mm:ss");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        String date = simpleDateFormat.format(calendar.getTime());
-        return date;
+        return simpleDateFormat.format(calendar.getTime());
     }
 
     public void shareVideo(File file) {
-
-        File share = new File(file.getPath());
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
         // The authority must match a FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException for files outside its configured paths.
-        Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "soldatec.hdvideoplayer.videoplayer.AppData.provider", share);
+        Uri videoUri = FileProvider.getUriForFile(getApplicationContext(), "soldatec.hdvideoplayer.videoplayer.AppData.provider", file);
         intent.putExtra(Intent.EXTRA_STREAM, videoUri);
         startActivity(Intent.createChooser(intent, "Share Video"));
 
@@ -394,8 +391,7 @@ public class VideosListActivty extends BaseActivity {
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    boolean mAction = handleContextItemSelected(item,position,file, videosClass,holder, videosClass2, isNextPlay);
-                    return mAction;
+                    return handleContextItemSelected(item,position,file, videosClass,holder, videosClass2, isNextPlay);
                 }
             });
             popupMenu.show();
@@ -493,14 +489,11 @@ public class VideosListActivty extends BaseActivity {
         // renameTo reports failure by returning false. In that case MediaStore and both adapters
         // are left untouched.
         boolean rename = fromFile.renameTo(toFile);
-        if (!rename) {
-            rename = false;
-        } else {
+        if (rename) {
             removeMedia(context, fromFile);
             addMedia(context, toFile);
             videoListAdapter.refresh();
             VIDEO_FOLDER_LIST_ADAPTER.notifyDataSetChanged();
-            rename = true;
         }
         return rename;
     }

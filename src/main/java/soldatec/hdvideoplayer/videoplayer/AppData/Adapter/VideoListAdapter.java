@@ -94,8 +94,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
 
         itemHolder.videoLinearLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                VideoListAdapter videoListAdapter = VideoListAdapter.this;
-                videoListAdapter.openVideo(itemHolder,item, file, videoListAdapter.modelVideoList, itemHolder.getAdapterPosition(), VideoListAdapter.this.singleVideoCheck);
+                openVideo(itemHolder,item, file, modelVideoList, itemHolder.getAdapterPosition(), singleVideoCheck);
                 MainActivity.showAdmobInterstitial();
             }
         });

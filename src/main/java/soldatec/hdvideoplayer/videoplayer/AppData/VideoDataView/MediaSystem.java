@@ -77,9 +77,8 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
      * Before prepare has created a player, this does nothing.
      */
     public void release() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
     }
 
@@ -87,17 +86,15 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
      * Returns 0 until prepare has created a player.
      */
     public long getCurrentPosition() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            return mediaPlayer.getCurrentPosition();
+        if (this.mediaPlayer != null) {
+            return this.mediaPlayer.getCurrentPosition();
         }
         return 0;
     }
 
     public int getDuration() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
-        if (mediaPlayer != null) {
-            return mediaPlayer.getDuration();
+        if (this.mediaPlayer != null) {
+            return this.mediaPlayer.getDuration();
         }
         return 0;
     }
