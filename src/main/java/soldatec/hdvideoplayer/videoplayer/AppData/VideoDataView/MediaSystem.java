@@ -38,7 +38,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
             this.mediaPlayer.setOnVideoSizeChangedListener(this);
             System.out.println("dfsjsdjf== " + MediaPlayer.class.getName());
             // setDataSource(String, Map) is called reflectively so the request headers can be passed along
-            MediaPlayer.class.getDeclaredMethod("setDataSource", new Class[]{String.class, Map.class}).invoke(this.mediaPlayer, new Object[]{this.dataSource.getCurrentUrl().toString(), this.dataSource.headerMap});
+            MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class).invoke(this.mediaPlayer, this.dataSource.getCurrentUrl(), this.dataSource.headerMap);
             // Preparation finishes later and reports through onPrepared or onError.
             this.mediaPlayer.prepareAsync();
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
      */
     public void onPrepared(MediaPlayer mp) {
         mp.start();
-        if (this.dataSource.getCurrentUrl().toString().toLowerCase().contains("mp3") || this.dataSource.getCurrentUrl().toString().toLowerCase().contains("wav")) {
+        if (this.dataSource.getCurrentUrl().toLowerCase().contains("mp3") || this.dataSource.getCurrentUrl().toLowerCase().contains("wav")) {
             MediaManager.instance().mainThreadHandler.post(new Runnable() {
                 public void run() {
                     if (VideoManager.getCurrentJzvd() != null) {
@@ -149,7 +149,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
 
     public void onBufferingUpdate(MediaPlayer mp, final int percent) {
         MediaManager.instance().mainThreadHandler.post(new Runnable() {
-            public final void run() {
+            public void run() {
                 if (VideoManager.getCurrentJzvd() != null) {
                     VideoManager.getCurrentJzvd().setBufferProgress(percent);
                 }
@@ -172,7 +172,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
      */
     public boolean onError(MediaPlayer mp, final int what, final int extra) {
         MediaManager.instance().mainThreadHandler.post(new Runnable() {
-            public final void run() {
+            public void run() {
                 if (VideoManager.getCurrentJzvd() != null) {
                     VideoManager.getCurrentJzvd().onError(what, extra);
                 }
@@ -183,7 +183,7 @@ public class MediaSystem extends MediaInterface implements MediaPlayer.OnPrepare
 
     public boolean onInfo(MediaPlayer mp, final int what, final int extra) {
         MediaManager.instance().mainThreadHandler.post(new Runnable() {
-            public final void run() {
+            public void run() {
                 if (VideoManager.getCurrentJzvd() != null) {
                     // Rendering start is forwarded as onPrepared only while the view's state is
                     // STATE_PREPARING or 2, and every other code goes to onInfo.
