@@ -56,7 +56,7 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // Static state of the app outlives a test: back to what a new process starts with.
-        MainActivity.setBooleanSet(true);
+        MainActivity.setCheckingAct(true);
         MainActivity.CHECKBOX = false;
         MainActivity.SINGLE_VIDEO_CHECKED = false;
         VideoManager.setFirstFloor(null);

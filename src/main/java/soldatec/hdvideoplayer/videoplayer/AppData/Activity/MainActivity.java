@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 
         // The ad must be assigned before loadAdmobAd, which loads into the static
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         Log.e("hii", "setColorText: " + COLOR);
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         ThemeUtils.initStatusBarColor(this, ThemeUtils.getPrimaryDarkColor(this));
 
-        // CHECKING_ACT is cleared by setBooleanSet(false) after a rename. The next onCreate then
+        // CHECKING_ACT is cleared by setCheckingAct(false) after a rename. The next onCreate then
         // relaunches once through refreshActivity and sets the flag back to true, so the relaunch
         // does not repeat.
         if (!CHECKING_ACT) {
@@ -504,7 +504,7 @@ public class MainActivity extends BaseActivity {
     }
 
 
-    public InterstitialAd showAdmobFullAd() {
+    public InterstitialAd createAdmobFullAd() {
         final InterstitialAd interstitialAd = new InterstitialAd(MainActivity.this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    public static void setBooleanSet(boolean b) {
+    public static void setCheckingAct(boolean b) {
         CHECKING_ACT = b;
     }
 
@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity {
             }
             // Set after every attempt, successful or not, so the next onCreate refreshes the
             // screen once.
-            setBooleanSet(false);
+            setCheckingAct(false);
         }
     }
 

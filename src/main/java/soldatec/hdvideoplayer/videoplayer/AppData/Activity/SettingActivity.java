@@ -163,7 +163,7 @@ public class SettingActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Reset before startActivity, so the value is already in place when MainActivity starts.
-        MainActivity.setBooleanSet(false);
+        MainActivity.setCheckingAct(false);
         startActivity(intent);
     }
 

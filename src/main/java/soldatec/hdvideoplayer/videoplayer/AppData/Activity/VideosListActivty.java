@@ -382,7 +382,7 @@ public class VideosListActivty extends BaseActivity {
         }
     }
 
-    public void popUpMoreOption(View view, final File file, final VideosClass videosClass, final int position, final VideoListAdapter.ItemHolder holder,final ArrayList<VideosClass> videosClass2, final boolean isNextPlay) {
+    public void popUpMoreOption(View view, final File file, final VideosClass videosClass, final int position, final VideoListAdapter.ItemHolder holder,final ArrayList<VideosClass> videosClassArrayList, final boolean isNextPlay) {
         PopupMenu popupMenu = new PopupMenu(getApplicationContext(), view);
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         menuInflater.inflate(R.menu.video_list, popupMenu.getMenu());
@@ -391,7 +391,7 @@ public class VideosListActivty extends BaseActivity {
             popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    return handleContextItemSelected(item,position,file, videosClass,holder, videosClass2, isNextPlay);
+                    return handleContextItemSelected(item,position,file, videosClass,holder, videosClassArrayList, isNextPlay);
                 }
             });
             popupMenu.show();
@@ -402,7 +402,7 @@ public class VideosListActivty extends BaseActivity {
      * Returns true only for the five handled ids. Anything else returns false so the menu can fall
      * through.
      */
-    public boolean handleContextItemSelected(MenuItem item, int position, File file, VideosClass videosClass, VideoListAdapter.ItemHolder holder, ArrayList<VideosClass> videosClass2, boolean isNextPlay) {
+    public boolean handleContextItemSelected(MenuItem item, int position, File file, VideosClass videosClass, VideoListAdapter.ItemHolder holder, ArrayList<VideosClass> videosClassArrayList, boolean isNextPlay) {
         switch (item.getItemId()) {
             case R.id.video_delete:
                 deleteVideo(file,position);
@@ -414,7 +414,7 @@ public class VideosListActivty extends BaseActivity {
                 shareVideo(file);
                 return true;
             case R.id.video_play:
-                playFile(holder, videosClass, file, position, videosClass2, isNextPlay);
+                playFile(holder, videosClass, file, position, videosClassArrayList, isNextPlay);
                 return true;
             case R.id.video_rename:
                 renameFile(file);
@@ -424,8 +424,8 @@ public class VideosListActivty extends BaseActivity {
         }
     }
 
-    private void playFile(VideoListAdapter.ItemHolder holder,VideosClass videosClass, File file, int position, ArrayList<VideosClass> videosClass2, boolean isNextPlay) {
-        videoListAdapter.openVideo(holder, videosClass, file,videosClass2 , position , isNextPlay);
+    private void playFile(VideoListAdapter.ItemHolder holder,VideosClass videosClass, File file, int position, ArrayList<VideosClass> videosClassArrayList, boolean isNextPlay) {
+        videoListAdapter.openVideo(holder, videosClass, file,videosClassArrayList , position , isNextPlay);
     }
 
     private void renameFile(File file) {
@@ -461,12 +461,12 @@ public class VideosListActivty extends BaseActivity {
      */
     public void changeName(File parentDir, String name, String strNewName) {
         File fFrom = new File(parentDir, name);
-        File fNewMask = new File(parentDir, strNewName);
-        if (fNewMask.exists()) {
+        File fTo = new File(parentDir, strNewName);
+        if (fTo.exists()) {
             Toast.makeText(this, "File all ready created...", Toast.LENGTH_SHORT).show();
             return;
         } else {
-            renamed = renameVideoFile(getApplicationContext(), fFrom, fNewMask);
+            renamed = renameVideoFile(getApplicationContext(), fFrom, fTo);
             if (renamed){
                 Toast.makeText(this, "File renamed...", Toast.LENGTH_SHORT).show();
             }
@@ -475,12 +475,12 @@ public class VideosListActivty extends BaseActivity {
             }
         }
         // After any rename attempt, MainActivity is restarted with the task cleared, so this
-        // screen does not outlive the rename. setBooleanSet(false) is called before startActivity
+        // screen does not outlive the rename. setCheckingAct(false) is called before startActivity
         // so the new instance sees the value.
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MainActivity.setBooleanSet(false);
+        MainActivity.setCheckingAct(false);
         startActivity(intent);
 
     }

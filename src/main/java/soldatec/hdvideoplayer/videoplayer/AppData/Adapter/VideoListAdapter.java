@@ -46,8 +46,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
      * Both fields start as the same list object from ModelVideo. While no filter has run, a change
      * to one is a change to the other.
      */
-    public VideoListAdapter(Context context1, ModelVideo modelVideo, SwipeRefreshLayout swipeRefreshLayout, int type, boolean singleVideoCheck) {
-        this.context = context1;
+    public VideoListAdapter(Context context, ModelVideo modelVideo, SwipeRefreshLayout swipeRefreshLayout, int type, boolean singleVideoCheck) {
+        this.context = context;
         this.modelVideoList = modelVideo.getVideosClassArrayList();
         this.videoList = modelVideo.getVideosClassArrayList();
         this.swipeRefresh = swipeRefreshLayout;
