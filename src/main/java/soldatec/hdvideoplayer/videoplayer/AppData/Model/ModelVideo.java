@@ -7,9 +7,8 @@ import java.util.ArrayList;
  */
 public class ModelVideo {
     
-     String folder;
-     ArrayList
-             <VideosClass> videosClassArrayList;
+    String folder;
+    ArrayList<VideosClass> videosClassArrayList;
 
     public String getFolder() {
         return this.folder;
