@@ -460,10 +460,10 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.menu_shareapp:
-                Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 String shareBody = "https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
-                shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Enjoy FULL HD Video Player In this App " + "\n" + shareBody);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "Enjoy FULL HD Video Player In this App " + "\n" + shareBody);
                 startActivity(Intent.createChooser(shareIntent, "Share"));
 
                 break;
