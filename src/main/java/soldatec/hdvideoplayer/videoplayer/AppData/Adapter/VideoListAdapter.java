@@ -101,7 +101,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
         itemHolder.videoMoreBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // setActivity must be called before any row's more button is tapped.
-                VideoListAdapter.this.videosListActivty.popUpMoreOption(view, file,item, itemHolder.getAdapterPosition(), itemHolder, VideoListAdapter.this.modelVideoList, VideoListAdapter.this.singleVideoCheck);
+                videosListActivty.popUpMoreOption(view, file,item, itemHolder.getAdapterPosition(), itemHolder, modelVideoList, singleVideoCheck);
             }
         });
         itemHolder.videoDuration.setText(item.getDuration());
@@ -109,7 +109,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
         // one refresh runs per pull.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
-                VideoListAdapter.this.refresh();
+                refresh();
             }
         });
     }
@@ -132,8 +132,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
     public void refresh() {
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                VideoListAdapter.this.notifyDataSetChanged();
-                VideoListAdapter.this.swipeRefresh.setRefreshing(false);
+                notifyDataSetChanged();
+                swipeRefresh.setRefreshing(false);
             }
         }, 1000);
     }
@@ -185,10 +185,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
                 String query = charSequence.toString().toLowerCase();
                 FilterResults filterResults = new FilterResults();
                 if (query.isEmpty()) {
-                    filterResults.values = VideoListAdapter.this.videoList;
+                    filterResults.values = videoList;
                 } else {
                     ArrayList<VideosClass> arrayList = new ArrayList<>();
-                    for (VideosClass videosClass : VideoListAdapter.this.videoList) {
+                    for (VideosClass videosClass : videoList) {
                         if (videosClass.getPath().toLowerCase().contains(query)) {
                             arrayList.add(videosClass);
                         }
@@ -202,8 +202,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Item
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // This runs on the main thread. It swaps in the filtered list and rebinds every
                 // row.
-                VideoListAdapter.this.modelVideoList = (ArrayList<VideosClass>) filterResults.values;
-                VideoListAdapter.this.notifyDataSetChanged();
+                modelVideoList = (ArrayList<VideosClass>) filterResults.values;
+                notifyDataSetChanged();
             }
         };
     }
